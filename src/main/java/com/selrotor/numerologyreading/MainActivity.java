@@ -39,6 +39,7 @@ public class MainActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		mHelper = new IabHelper(this);
 		
 		launchBootstrap();
 		setCalendar();
