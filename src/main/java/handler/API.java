@@ -21,7 +21,7 @@ public class API extends AsyncTask<String, Void, JSONObject> {
 	@Override
 	protected JSONObject doInBackground(String... urls) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(urls[0].replace(" ", "%20")).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(urls[0]).openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 			StringBuilder body = new StringBuilder();
 			String line;

@@ -1,5 +1,7 @@
 package objects;
 
+import android.net.Uri;
+
 public class Reading {
 	private String key;
 	private String format;
@@ -18,7 +20,7 @@ public class Reading {
 		this.month = month;
 		this.year = year;
 		this.day = day;
-		this.URL = "http://affinity-numerology.com/api/NumerologyAPI.php?"+ "key="+ key + "&format="+ format + "&type="+ type +"&name=" + name + "&day=" + day + "&month=" + month + "&year=" +year;		
+		this.URL = "http://affinity-numerology.com/api/NumerologyAPI.php?"+ "key="+ key + "&format="+ format + "&type="+ Uri.encode(type) +"&name=" + Uri.encode(name) + "&day=" + day + "&month=" + month + "&year=" +year;		
 	}
 	
 	

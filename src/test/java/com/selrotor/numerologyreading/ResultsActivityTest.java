@@ -26,7 +26,7 @@ import server.StandInServer;
 public class ResultsActivityTest {
 	private ResultsActivity start() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultsActivity.class)
-				.putExtra("p1n", "Ann Lee").putExtra("p1d", "17").putExtra("p1m", "5").putExtra("p1y", "1990");
+				.putExtra("p1n", "Ann & Lee").putExtra("p1d", "17").putExtra("p1m", "5").putExtra("p1y", "1990");
 		return Robolectric.buildActivity(ResultsActivity.class, intent).setup().get();
 	}
 
@@ -46,7 +46,7 @@ public class ResultsActivityTest {
 		HttpServer server = StandInServer.start(0);
 		String text = readingThrough(server.getAddress().getPort()).getText().toString();
 		server.stop(0);
-		assertTrue(text, text.startsWith("Reading for Ann Lee\n\nYour name number is 6: responsibility.\n\n"
+		assertTrue(text, text.startsWith("Reading for Ann & Lee\n\nYour name number is 6: responsibility.\n\n"
 				+ "Your birth date number is 5: freedom.\n\nYour personal year number is "));
 	}
 
