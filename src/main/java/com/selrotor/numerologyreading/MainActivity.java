@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 		public void onDateSet(DatePicker arg0, 
 		int arg1, int arg2, int arg3) {
 			
-			dateView = (TextView) findViewById(R.id.textView3);
+			dateView = findViewById(R.id.textView3);
 			p1d = Integer.toString(arg3);
 			p1m = Integer.toString(arg2+1);
 			p1y = Integer.toString(arg1);
@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
 	}
 	
 	public void submitForm(View view){
-		EditText p1nameform = (EditText)findViewById(R.id.person1nameinput);
+		EditText p1nameform = findViewById(R.id.person1nameinput);
 		p1n = p1nameform.getText().toString();
 		
 		if (isDataGathered()){

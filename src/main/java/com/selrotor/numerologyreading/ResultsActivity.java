@@ -27,7 +27,7 @@ public class ResultsActivity extends Activity  implements AsyncResponse {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.results);
 		
-		ImageView img = (ImageView) findViewById(R.id.numerologybutton);
+		ImageView img = findViewById(R.id.numerologybutton);
 	    img.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
@@ -49,7 +49,7 @@ public class ResultsActivity extends Activity  implements AsyncResponse {
 
 			@Override
 			public void processFinish(JSONObject output) {
-				TextView tv1 = (TextView) findViewById(R.id.reading);
+				TextView tv1 = findViewById(R.id.reading);
 				tv1.setMovementMethod(new ScrollingMovementMethod());
 				tv1.setClickable(true);
 				tv1.setMovementMethod(LinkMovementMethod.getInstance());
