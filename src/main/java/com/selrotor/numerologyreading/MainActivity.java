@@ -61,14 +61,14 @@ public class MainActivity extends Activity {
    private DatePickerDialog.OnDateSetListener myDateListener = new
 	DatePickerDialog.OnDateSetListener() {
 	 
-		public void onDateSet(DatePicker arg0, 
-		int arg1, int arg2, int arg3) {
+		public void onDateSet(DatePicker view, 
+		int year, int month, int dayOfMonth) {
 			
 			dateView = findViewById(R.id.textView3);
-			p1d = Integer.toString(arg3);
-			p1m = Integer.toString(arg2+1);
-			p1y = Integer.toString(arg1);
-			showDate(arg1, arg2+1, arg3);
+			p1d = Integer.toString(dayOfMonth);
+			p1m = Integer.toString(month+1);
+			p1y = Integer.toString(year);
+			showDate(year, month+1, dayOfMonth);
 		}
    };
 	
@@ -160,25 +160,25 @@ public class MainActivity extends Activity {
 	
 	public void firstLaunchModal(String message) {
 		
-		LinearLayout lila1= new LinearLayout(this);
-		lila1.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout= new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
 
-		final EditText input = new EditText(this);
-		final EditText input2 = new EditText(this);
-		input.setHint("Enter your first name.");
-		input2.setHint("Enter your e-mail address here.");
-		lila1.addView(input2);
+		final EditText nameInput = new EditText(this);
+		final EditText emailInput = new EditText(this);
+		nameInput.setHint("Enter your first name.");
+		emailInput.setHint("Enter your e-mail address here.");
+		layout.addView(emailInput);
 		
 		
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setTitle("Quick Registration");
-		alert.setView(lila1);
+		alert.setView(layout);
 		alert.setMessage(message);
 		alert.setCancelable(false);
 		alert.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				String name = "";
-				String email = input2.getText().toString().trim();
+				String email = emailInput.getText().toString().trim();
 				User u = new User(name,email);
 				PostEmail postIt = new PostEmail(u);
 				if(PostEmail.isValidEmail(email)) {
