@@ -33,7 +33,7 @@ public class ResultsActivityTest {
 	private TextView readingThrough(int proxyPort) throws InterruptedException {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", Integer.toString(proxyPort));
-		TextView tv = (TextView) start().findViewById(R.id.reading);
+		TextView tv = start().findViewById(R.id.reading);
 		for (int i = 0; i < 100 && tv.getText().length() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
